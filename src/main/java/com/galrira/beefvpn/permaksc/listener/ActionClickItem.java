@@ -1,0 +1,5 @@
+package com.galrira.beefvpn.permaksc.listener;
+
+public interface ActionClickItem {
+    void runClick();
+}

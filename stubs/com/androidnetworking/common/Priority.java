@@ -1,0 +1,6 @@
+// Stand-in for Fast Android Networking, see README.
+package com.androidnetworking.common;
+
+public enum Priority {
+    MEDIUM
+}
