@@ -169,7 +169,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                     if (alternateAds) {
                         Log.d(BaseActivity.class.getName(), "LastActiveAds = " + AdsAssistants.LAST_ACTIVE_ADS);
-                        Log.d(BaseActivity.class.getName(), "COUNTER_DISPLAY_INTERSITIAL = " + AdsAssistants.COUNTER_DISPLAY_BANNER);
+                        Log.d(BaseActivity.class.getName(), "COUNTER_DISPLAY_BANNER = " + AdsAssistants.COUNTER_DISPLAY_BANNER);
 
                         // LAST_ACTIVE_BANNER_ADS is static, so providers alternate across
                         // activities. The first banner uses AdMob. If the last banner was "ADMOB",
