@@ -22,14 +22,15 @@ public class IntroActivity extends AppCompatActivity {
                 // Go to second activity
                 session = new Constant(IntroActivity.this);
 
-                // On a repeat launch, the app goes to the splash screen and this activity
-                // finishes. On a first launch, the intro slides open and this activity stays.
+                // On a repeat launch, the app goes to the splash screen; on a first launch,
+                // the intro slides open. Either way this activity finishes.
                 if (!session.isFirstTimeLaunch()) {
                     launchHomeScreen();
 
                 } else {
                     Intent mainIntent = new Intent(IntroActivity.this, IntroViewHolder.class);
                     IntroActivity.this.startActivity(mainIntent);
+                    finish();
                 }
             }
         }).start();

@@ -173,9 +173,9 @@ public class AppTest {
     @Test
     public void firstLaunchShowsThreeSlidesAndSkipOpensSplash() throws Exception {
         IntroActivity intro = Robolectric.setupActivity(IntroActivity.class);
-        until(() -> shadowOf(intro).peekNextStartedActivity() != null);
+        until(intro::isFinishing);
         assertEquals(IntroViewHolder.class.getName(), next(intro));
-        assertFalse(intro.isFinishing());
+        assertTrue(intro.isFinishing());
         IntroViewHolder slides = Robolectric.setupActivity(IntroViewHolder.class);
         int[] titles = {R.string.intro1, R.string.intro2, R.string.intro3};
         assertEquals(3, slides.getSlides().size());
