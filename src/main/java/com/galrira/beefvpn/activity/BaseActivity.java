@@ -25,7 +25,6 @@ import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
-import com.galrira.beefvpn.App;
 import com.galrira.beefvpn.DBUtils.DBHelper;
 import com.galrira.beefvpn.R;
 import com.galrira.beefvpn.SpeedTester;
@@ -95,7 +94,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // the base layout, such as the toolbar and ad_linear, can only be found after
         // super.setContentView(fullLayout).
         fullLayout = (DrawerLayout) getLayoutInflater().inflate(R.layout.activity_base, null);
-        FrameLayout activityContainer = (FrameLayout) fullLayout.findViewById(R.id.activity_content);
+        FrameLayout activityContainer = fullLayout.findViewById(R.id.activity_content);
         getLayoutInflater().inflate(layoutResID, activityContainer, true);
         super.setContentView(fullLayout);
         toolbar = (Toolbar) findViewById(R.id.toolbarvpnconnect);
@@ -121,8 +120,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         localeCountries= CountriesNames.getCountries();
 
 
-
-            App app = (App) getApplication();
 
             linearAds = (LinearLayout) findViewById(R.id.ad_linear);
             adsAssistants = new AdsAssistants(this);
